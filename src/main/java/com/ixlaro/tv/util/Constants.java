@@ -3,10 +3,12 @@ package com.ixlaro.tv.util;
 public final class Constants {
     /**
      * Must end with "/": VIDEO_DIRECTORY_URL appends "ProgramsVideos/" directly, so dropping it
-     * would run host and directory together.
+     * would run host and directory together. The system property ixlaro.baseUrl points the whole
+     * app at another server (a local stand-in, in runs and tests).
      */
-    public static final String BASE_URL = "https://manage.streamhub.example/";
-    public static final String API_BASE_URL = "https://manage.streamhub.example/api/";
+    public static final String BASE_URL =
+            System.getProperty("ixlaro.baseUrl", "https://manage.streamhub.example/");
+    public static final String API_BASE_URL = BASE_URL + "api/";
     private static final String PROD_HOST = BASE_URL;
 
     // 10.0.2.2 is the emulator's alias for the host machine.

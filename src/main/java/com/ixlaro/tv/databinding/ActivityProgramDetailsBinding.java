@@ -1,0 +1,137 @@
+package com.ixlaro.tv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixlaro.tv.R;
+
+/**
+ * View binding for {@link R.layout#activity_program_details}.
+ */
+public final class ActivityProgramDetailsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button buttonPlay;
+
+  @NonNull
+  public final ImageView imageBackground;
+
+  @NonNull
+  public final ImageView imagePoster;
+
+  @NonNull
+  public final TextView textDescription;
+
+  @NonNull
+  public final TextView textSchedule;
+
+  @NonNull
+  public final TextView textTitle;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ActivityProgramDetailsBinding(@NonNull LinearLayout rootView,
+      @NonNull Button buttonPlay,
+      @NonNull ImageView imageBackground,
+      @NonNull ImageView imagePoster,
+      @NonNull TextView textDescription,
+      @NonNull TextView textSchedule,
+      @NonNull TextView textTitle,
+      @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.buttonPlay = buttonPlay;
+    this.imageBackground = imageBackground;
+    this.imagePoster = imagePoster;
+    this.textDescription = textDescription;
+    this.textSchedule = textSchedule;
+    this.textTitle = textTitle;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityProgramDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityProgramDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_program_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityProgramDetailsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.button_play;
+      Button buttonPlay = ViewBindings.findChildViewById(rootView, id);
+      if (buttonPlay == null) {
+        break missingId;
+      }
+
+      id = R.id.image_background;
+      ImageView imageBackground = ViewBindings.findChildViewById(rootView, id);
+      if (imageBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.image_poster;
+      ImageView imagePoster = ViewBindings.findChildViewById(rootView, id);
+      if (imagePoster == null) {
+        break missingId;
+      }
+
+      id = R.id.text_description;
+      TextView textDescription = ViewBindings.findChildViewById(rootView, id);
+      if (textDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.text_schedule;
+      TextView textSchedule = ViewBindings.findChildViewById(rootView, id);
+      if (textSchedule == null) {
+        break missingId;
+      }
+
+      id = R.id.text_title;
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ActivityProgramDetailsBinding((LinearLayout) rootView, buttonPlay, imageBackground, imagePoster, textDescription, textSchedule, textTitle, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
