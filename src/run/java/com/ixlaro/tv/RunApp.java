@@ -50,9 +50,8 @@ public class RunApp {
 
   @Test
   public void run() throws Exception {
-    if (Boolean.getBoolean("run.tv")) {
-      RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
-    }
+    RuntimeEnvironment.setQualifiers(Boolean.getBoolean("run.tv")
+        ? "w960dp-h540dp-land-television-xhdpi" : "w411dp-h891dp-xhdpi");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class);
     intent.setAction(Intent.ACTION_MAIN);
     if (System.getProperty("run.link") != null) {
