@@ -5,8 +5,7 @@
 set -eu
 cd "$(dirname "$0")"
 port=${PORT:-8080}
-java stubs/ManagementServer.java "$port" stubs/data | sed -u 's/^/[stand-in] /' &
-server=$!
-trap 'kill $server 2>/dev/null; pkill -f "ManagementServer.java $port" || true' EXIT
+java stubs/ManagementServer.java "$port" stubs/data &
+trap "kill $! 2>/dev/null" EXIT
 until (echo > "/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.2; done
 mvn -q -B test -Dtest=RunApp -Dixlaro.baseUrl="http://127.0.0.1:$port/" "$@"

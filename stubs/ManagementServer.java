@@ -50,7 +50,7 @@ public class ManagementServer {
         } catch (IOException | RuntimeException e) {
             status = send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        System.out.println(exchange.getRequestMethod() + " " + path + " " + status);
+        System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + path + " " + status);
         exchange.close();
     }
 

@@ -29,8 +29,8 @@ public final class VideoUrls {
         if (value.startsWith("/")) {
             value = value.substring(1);
         }
-        // Case-insensitive: "clip.MP4" stays as is, "clip" becomes "clip.mp4".
-        if (!value.toLowerCase().endsWith(".mp4")) {
+        // Case-insensitive: "clip.MP4" and an HLS "clip.m3u8" stay as is, "clip" becomes "clip.mp4".
+        if (!value.toLowerCase().endsWith(".mp4") && !isHls(value)) {
             value = value + ".mp4";
         }
         return Constants.VIDEO_DIRECTORY_URL + value;

@@ -16,6 +16,7 @@ public class VideoUrlsTest {
     String dir = Constants.BASE_URL + "ProgramsVideos/";
     assertEquals(dir + "clip.mp4", VideoUrls.fromFileName("clip"));
     assertEquals(dir + "clip.MP4", VideoUrls.fromFileName(" /clip.MP4 "));
+    assertEquals(dir + "show/index.m3u8", VideoUrls.fromFileName("show/index.m3u8"));
     assertEquals("https://cdn/a/clip", VideoUrls.fromFileName("https://cdn/a/clip"));
     assertEquals("", VideoUrls.fromFileName(""));
     assertEquals("", VideoUrls.forProgram(null));
