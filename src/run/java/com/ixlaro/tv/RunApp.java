@@ -52,11 +52,9 @@ public class RunApp {
   public void run() throws Exception {
     RuntimeEnvironment.setQualifiers(Boolean.getBoolean("run.tv")
         ? "w960dp-h540dp-land-television-xhdpi" : "w411dp-h891dp-xhdpi");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class);
-    intent.setAction(Intent.ACTION_MAIN);
-    if (System.getProperty("run.link") != null) {
-      intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("run.link")));
-    } else if (Long.getLong("run.programId") != null) {
+    String link = System.getProperty("run.link");
+    Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)) : new Intent(Intent.ACTION_MAIN);
+    if (link == null && Long.getLong("run.programId") != null) {
       intent.putExtra("extra_program_id", Long.getLong("run.programId"));
     }
     intent.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
