@@ -167,8 +167,14 @@ public final class ScheduleClock {
             return Collections.emptyList();
         }
         // Null gives an immutable empty list. Otherwise the result is a new list the caller may
-        // modify, in the input's order.
+        // modify, ordered by start time; the sort is stable, and programs without a start go last.
         List<Program> copy = new ArrayList<>(programs);
+        Collections.sort(copy, (a, b) -> Long.compare(startKey(a), startKey(b)));
         return copy;
+    }
+
+    private static long startKey(Program program) {
+        long start = program == null ? -1L : parseMillis(program.getStartAt());
+        return start > 0 ? start : Long.MAX_VALUE;
     }
 }

@@ -73,6 +73,14 @@ public class ScheduleClockTest {
   }
 
   @Test
+  public void sortedOrdersByStartWithUnscheduledLast() {
+    Program tape = program("{\"id\":4}");
+    Program late = between(TEN_UTC + 1000, TEN_UTC + 2000);
+    Program early = between(TEN_UTC, TEN_UTC + 1000);
+    assertEquals(Arrays.asList(early, late, tape), ScheduleClock.sorted(Arrays.asList(tape, late, early)));
+  }
+
+  @Test
   public void hasScheduleIsTrueOnceAnyProgramIsScheduled() {
     Program tape = program("{\"id\":4}");
     assertFalse(ScheduleClock.hasSchedule(Arrays.asList(tape, null)));
