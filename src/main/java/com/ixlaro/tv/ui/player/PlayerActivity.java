@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -17,6 +18,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.ixlaro.tv.IclApp;
 import com.ixlaro.tv.R;
+import com.ixlaro.tv.data.model.LiveStatus;
 import com.ixlaro.tv.data.model.Program;
 import com.ixlaro.tv.data.model.Resource;
 import com.ixlaro.tv.data.model.ScheduleClock;
@@ -78,6 +80,7 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private final Runnable livePoll = this::pollLiveStatus;
     private final Runnable schedulePoll = this::pollSchedule;
+    private LiveData<Resource<LiveStatus>> liveSource;
     private boolean isLive;
     private boolean isScheduled;
     private String slotKey;
@@ -157,7 +160,12 @@ public class PlayerActivity extends AppCompatActivity {
         if (!isLive || isFinishing()) {
             return;
         }
-        IclApp.getInstance().getRepository().loadLiveStatus().observe(this, resource -> {
+        // The previous poll's source is let go first, so its observer doesn't stay behind.
+        if (liveSource != null) {
+            liveSource.removeObservers(this);
+        }
+        liveSource = IclApp.getInstance().getRepository().loadLiveStatus();
+        liveSource.observe(this, resource -> {
             if (resource == null || resource.getStatus() != Resource.Status.SUCCESS || resource.getData() == null) {
                 return;
             }

@@ -168,13 +168,14 @@ public class TvBrowseFragment extends BrowseSupportFragment {
     }
 
     /**
-     * Encodes the live flag plus each program's slot key and resolved status in list order, e.g.
-     * "L1|a:now|b:upcoming". Only these fields trigger a redraw; title or thumbnail changes alone
-     * do not.
+     * Encodes the live flag, title and URL plus each program's slot key and resolved status in list
+     * order, e.g. "L1:title:url|a:now|b:upcoming". Only these fields trigger a redraw; a program's
+     * title or thumbnail changes alone do not.
      */
     private String rowSignature() {
         StringBuilder sb = new StringBuilder();
-        sb.append(currentLive != null && currentLive.isOn() ? "L1" : "L0");
+        sb.append(currentLive != null && currentLive.isOn()
+                ? "L1:" + currentLive.getTitle() + ':' + currentLive.getUrl() : "L0");
         if (currentPrograms != null) {
             for (Program program : currentPrograms) {
                 sb.append('|').append(program.getSlotKey()).append(':').append(program.resolveAirStatus());
