@@ -140,7 +140,7 @@ public final class ScheduleClock {
             return "";
         }
         // Follows the device's 12/24-hour setting.
-        java.text.DateFormat tf = android.text.format.DateFormat.getTimeFormat(context);
+        DateFormat tf = android.text.format.DateFormat.getTimeFormat(context);
         String startText = tf.format(new Date(start));
         if (end > 0) {
             return startText + " – " + tf.format(new Date(end));

@@ -1,6 +1,9 @@
 package com.ixlaro.tv.ui.tv;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -14,7 +17,10 @@ import com.ixlaro.tv.databinding.ActivityTvDetailsBinding;
 import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
 import com.ixlaro.tv.ui.main.MainViewModel;
 import com.ixlaro.tv.ui.player.PlayerActivity;
+import com.ixlaro.tv.util.Parcelables;
 import com.ixlaro.tv.util.VideoUrls;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Details for one program, taken from the intent's parcelled Program or loaded by id.
@@ -37,7 +43,7 @@ public class TvDetailsActivity extends FragmentActivity {
         binding.buttonPlay.requestFocus();
 
         // A parcelled program binds immediately, with no load.
-        Program extra = com.ixlaro.tv.util.Parcelables.get(getIntent(), "extra_program", Program.class);
+        Program extra = Parcelables.get(getIntent(), "extra_program", Program.class);
         if (extra != null) {
             bind(extra);
             return;
@@ -75,8 +81,8 @@ public class TvDetailsActivity extends FragmentActivity {
         }
         // Hides the schedule line when both status and window are empty, leaving no blank gap.
         binding.textSchedule.setVisibility(binding.textSchedule.getText().length() == 0
-                ? android.view.View.GONE
-                : android.view.View.VISIBLE);
+                ? View.GONE
+                : View.VISIBLE);
 
         // Checked in order upcoming, now, past. Anything else counts as unscheduled and gets plain
         // "play". Only upcoming disables the button.
@@ -99,7 +105,7 @@ public class TvDetailsActivity extends FragmentActivity {
         Glide.with(this)
                 .load(data.getThumbnailUrl())
                 .override(1280, 720)
-                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3))
+                .transform(new BlurTransformation(25, 3))
                 .into(binding.imageBackground);
     }
 
@@ -113,13 +119,13 @@ public class TvDetailsActivity extends FragmentActivity {
         }
         if (program.isUpcoming()) {
             String when = ScheduleClock.formatWindow(this, program);
-            android.widget.Toast.makeText(this, getString(R.string.program_locked, when), android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.program_locked, when), Toast.LENGTH_LONG).show();
             return;
         }
         // The URL is only checked for emptiness here; the player receives the whole program.
         String url = VideoUrls.forProgram(program);
-        if (android.text.TextUtils.isEmpty(url)) {
-            android.widget.Toast.makeText(this, R.string.video_missing, android.widget.Toast.LENGTH_LONG).show();
+        if (TextUtils.isEmpty(url)) {
+            Toast.makeText(this, R.string.video_missing, Toast.LENGTH_LONG).show();
             return;
         }
         PlayerActivity.startProgram(this, program);
