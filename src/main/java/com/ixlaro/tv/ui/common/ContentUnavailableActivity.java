@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixlaro.tv.R;
 import com.ixlaro.tv.databinding.ActivityContentUnavailableBinding;
+import com.ixlaro.tv.util.Constants;
 
 /**
  * Shown when programs could not be loaded. The retry button closes this screen.
@@ -18,7 +19,7 @@ public class ContentUnavailableActivity extends AppCompatActivity {
   public static void start(Context context, String message) {
     // No new-task flag is set, so the context is expected to be an Activity.
     Intent intent = new Intent(context, ContentUnavailableActivity.class);
-    intent.putExtra("extra_error_message", message);
+    intent.putExtra(Constants.EXTRA_ERROR_MESSAGE, message);
     context.startActivity(intent);
   }
 
@@ -29,7 +30,7 @@ public class ContentUnavailableActivity extends AppCompatActivity {
         ActivityContentUnavailableBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    String message = getIntent().getStringExtra("extra_error_message");
+    String message = getIntent().getStringExtra(Constants.EXTRA_ERROR_MESSAGE);
     // A null or empty extra falls back to the generic string resource.
     if (TextUtils.isEmpty(message)) {
       message = getString(R.string.content_unavailable_message);

@@ -11,6 +11,7 @@ import com.ixlaro.tv.ui.mobile.MobileMainActivity;
 import com.ixlaro.tv.ui.mobile.ProgramDetailsActivity;
 import com.ixlaro.tv.ui.tv.TvBrowseActivity;
 import com.ixlaro.tv.ui.tv.TvDetailsActivity;
+import com.ixlaro.tv.util.Constants;
 import com.ixlaro.tv.util.DeviceUtils;
 
 /**
@@ -34,7 +35,7 @@ public class LauncherActivity extends AppCompatActivity {
       Intent details =
           new Intent(this,
               tv ? TvDetailsActivity.class : ProgramDetailsActivity.class);
-      details.putExtra("extra_program_id", programId);
+      details.putExtra(Constants.EXTRA_PROGRAM_ID, programId);
       startActivity(details);
     } else if (tv) {
       startActivity(new Intent(this, TvBrowseActivity.class));
@@ -55,7 +56,7 @@ public class LauncherActivity extends AppCompatActivity {
       return -1L;
     }
     // -1 marks "absent". An extra of 0 or less is ignored and the URI is tried instead.
-    long fromExtra = intent.getLongExtra("extra_program_id", -1L);
+    long fromExtra = intent.getLongExtra(Constants.EXTRA_PROGRAM_ID, -1L);
     if (fromExtra > 0) {
       return fromExtra;
     }

@@ -19,6 +19,7 @@ import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
 import com.ixlaro.tv.ui.common.ScheduleAutoPlay;
 import com.ixlaro.tv.ui.main.MainViewModel;
 import com.ixlaro.tv.ui.player.PlayerActivity;
+import com.ixlaro.tv.util.Constants;
 
 import java.util.List;
 
@@ -128,10 +129,10 @@ public class MobileMainActivity extends AppCompatActivity implements ProgramAdap
     }
 
     Intent intent = new Intent(this, ProgramDetailsActivity.class);
-    intent.putExtra("extra_program_id", program.getId());
+    intent.putExtra(Constants.EXTRA_PROGRAM_ID, program.getId());
     // The whole Program travels in the intent beside its id, so Program must stay parcelable or
     // serializable.
-    intent.putExtra("extra_program", program);
+    intent.putExtra(Constants.EXTRA_PROGRAM, program);
     startActivity(intent);
   }
 }

@@ -20,6 +20,7 @@ import com.ixlaro.tv.databinding.ActivityProgramDetailsBinding;
 import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
 import com.ixlaro.tv.ui.main.MainViewModel;
 import com.ixlaro.tv.ui.player.PlayerActivity;
+import com.ixlaro.tv.util.Constants;
 import com.ixlaro.tv.util.Parcelables;
 import com.ixlaro.tv.util.VideoUrls;
 
@@ -48,7 +49,7 @@ public class ProgramDetailsActivity extends AppCompatActivity {
         );
 
         // A parcelled Program wins over the id extra; no load is started in that case.
-        Program extra = Parcelables.get(getIntent(), "extra_program", Program.class);
+        Program extra = Parcelables.get(getIntent(), Constants.EXTRA_PROGRAM, Program.class);
         if (extra != null) {
             bind(extra);
             return;
@@ -56,7 +57,7 @@ public class ProgramDetailsActivity extends AppCompatActivity {
 
         // A missing id reads as -1, and any id of zero or below shows the unavailable screen and
         // closes this activity.
-        long id = getIntent().getLongExtra("extra_program_id", -1L);
+        long id = getIntent().getLongExtra(Constants.EXTRA_PROGRAM_ID, -1L);
         if (id <= 0) {
             ContentUnavailableActivity.start(this, getString(R.string.content_unavailable_message));
             finish();

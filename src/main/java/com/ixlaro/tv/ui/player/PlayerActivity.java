@@ -25,6 +25,7 @@ import com.ixlaro.tv.data.model.ScheduleClock;
 import com.ixlaro.tv.databinding.ActivityPlayerBinding;
 import com.ixlaro.tv.player.PlayerFactory;
 import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
+import com.ixlaro.tv.util.Constants;
 import com.ixlaro.tv.util.VideoUrls;
 
 /**
@@ -38,9 +39,9 @@ public class PlayerActivity extends AppCompatActivity {
      */
     public static void start(Context context, String url, String title, boolean isLive) {
         Intent intent = new Intent(context, PlayerActivity.class);
-        intent.putExtra("extra_playback_url", url);
-        intent.putExtra("extra_playback_title", title);
-        intent.putExtra("extra_is_live", isLive);
+        intent.putExtra(Constants.EXTRA_PLAYBACK_URL, url);
+        intent.putExtra(Constants.EXTRA_PLAYBACK_TITLE, title);
+        intent.putExtra(Constants.EXTRA_IS_LIVE, isLive);
         context.startActivity(intent);
     }
 
@@ -53,12 +54,12 @@ public class PlayerActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, PlayerActivity.class);
-        intent.putExtra("extra_playback_url", VideoUrls.forProgram(program));
-        intent.putExtra("extra_playback_title", program.getTitle());
-        intent.putExtra("extra_is_live", false);
-        intent.putExtra("extra_is_scheduled", program.isNow());
-        intent.putExtra("extra_slot_key", program.getSlotKey());
-        intent.putExtra("extra_end_at", program.getEndAt());
+        intent.putExtra(Constants.EXTRA_PLAYBACK_URL, VideoUrls.forProgram(program));
+        intent.putExtra(Constants.EXTRA_PLAYBACK_TITLE, program.getTitle());
+        intent.putExtra(Constants.EXTRA_IS_LIVE, false);
+        intent.putExtra(Constants.EXTRA_IS_SCHEDULED, program.isNow());
+        intent.putExtra(Constants.EXTRA_SLOT_KEY, program.getSlotKey());
+        intent.putExtra(Constants.EXTRA_END_AT, program.getEndAt());
         context.startActivity(intent);
     }
 
@@ -94,12 +95,12 @@ public class PlayerActivity extends AppCompatActivity {
         binding = ActivityPlayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        String videoUrl = getIntent().getStringExtra("extra_playback_url");
-        String title = getIntent().getStringExtra("extra_playback_title");
-        isLive = getIntent().getBooleanExtra("extra_is_live", false);
-        isScheduled = getIntent().getBooleanExtra("extra_is_scheduled", false);
-        slotKey = getIntent().getStringExtra("extra_slot_key");
-        endAt = getIntent().getStringExtra("extra_end_at");
+        String videoUrl = getIntent().getStringExtra(Constants.EXTRA_PLAYBACK_URL);
+        String title = getIntent().getStringExtra(Constants.EXTRA_PLAYBACK_TITLE);
+        isLive = getIntent().getBooleanExtra(Constants.EXTRA_IS_LIVE, false);
+        isScheduled = getIntent().getBooleanExtra(Constants.EXTRA_IS_SCHEDULED, false);
+        slotKey = getIntent().getStringExtra(Constants.EXTRA_SLOT_KEY);
+        endAt = getIntent().getStringExtra(Constants.EXTRA_END_AT);
         binding.textTitle.setText(title);
 
         // Returns with player still null, which is why onStop and onDestroy null-check it.

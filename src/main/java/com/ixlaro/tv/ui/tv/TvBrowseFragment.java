@@ -23,6 +23,7 @@ import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
 import com.ixlaro.tv.ui.common.ScheduleAutoPlay;
 import com.ixlaro.tv.ui.main.MainViewModel;
 import com.ixlaro.tv.ui.player.PlayerActivity;
+import com.ixlaro.tv.util.Constants;
 
 import java.util.List;
 
@@ -200,8 +201,8 @@ public class TvBrowseFragment extends BrowseSupportFragment {
                 Intent intent = new Intent(requireContext(), TvDetailsActivity.class);
                 // Both extras are sent. The details screen binds the parcelled program directly
                 // and loads by id only when it is absent.
-                intent.putExtra("extra_program_id", program.getId());
-                intent.putExtra("extra_program", program);
+                intent.putExtra(Constants.EXTRA_PROGRAM_ID, program.getId());
+                intent.putExtra(Constants.EXTRA_PROGRAM, program);
                 startActivity(intent);
             }
         };

@@ -17,6 +17,7 @@ import com.ixlaro.tv.databinding.ActivityTvDetailsBinding;
 import com.ixlaro.tv.ui.common.ContentUnavailableActivity;
 import com.ixlaro.tv.ui.main.MainViewModel;
 import com.ixlaro.tv.ui.player.PlayerActivity;
+import com.ixlaro.tv.util.Constants;
 import com.ixlaro.tv.util.Parcelables;
 import com.ixlaro.tv.util.VideoUrls;
 
@@ -43,14 +44,14 @@ public class TvDetailsActivity extends FragmentActivity {
         binding.buttonPlay.requestFocus();
 
         // A parcelled program binds immediately, with no load.
-        Program extra = Parcelables.get(getIntent(), "extra_program", Program.class);
+        Program extra = Parcelables.get(getIntent(), Constants.EXTRA_PROGRAM, Program.class);
         if (extra != null) {
             bind(extra);
             return;
         }
 
         // A missing id arrives as -1 and is still passed to loadProgram.
-        long id = getIntent().getLongExtra("extra_program_id", -1);
+        long id = getIntent().getLongExtra(Constants.EXTRA_PROGRAM_ID, -1);
         MainViewModel viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.loadProgram(id).observe(this, resource -> {
             // LOADING is ignored. An error or null data opens the unavailable screen and finishes
