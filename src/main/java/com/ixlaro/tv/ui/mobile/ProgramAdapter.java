@@ -49,10 +49,10 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         items.addAll(data);
       } else {
         // Section order is fixed: now, upcoming, past, then unscheduled recordings.
-        addSection(R.string.on_now, ScheduleClock.ofStatus(data, "now"));
-        addSection(R.string.upcoming, ScheduleClock.ofStatus(data, "upcoming"));
-        addSection(R.string.past_program, ScheduleClock.ofStatus(data, "past"));
-        addSection(R.string.recorded_programs, ScheduleClock.ofStatus(data, "unscheduled"));
+        addSection(R.string.on_now, ScheduleClock.ofStatus(data, Program.STATUS_NOW));
+        addSection(R.string.upcoming, ScheduleClock.ofStatus(data, Program.STATUS_UPCOMING));
+        addSection(R.string.past_program, ScheduleClock.ofStatus(data, Program.STATUS_PAST));
+        addSection(R.string.recorded_programs, ScheduleClock.ofStatus(data, Program.STATUS_UNSCHEDULED));
       }
     }
     // Every submit rebinds all rows, including on the 10 s re-emits, so each visible card reloads

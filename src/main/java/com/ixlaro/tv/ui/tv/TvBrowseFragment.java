@@ -151,10 +151,10 @@ public class TvBrowseFragment extends BrowseSupportFragment {
 
         // Row order is now, upcoming, past, unscheduled. addProgramRow skips empty groups, so ids
         // can have gaps.
-        addProgramRow(1, getString(R.string.on_now), ScheduleClock.ofStatus(currentPrograms, "now"));
-        addProgramRow(2, getString(R.string.upcoming), ScheduleClock.ofStatus(currentPrograms, "upcoming"));
-        addProgramRow(3, getString(R.string.past_program), ScheduleClock.ofStatus(currentPrograms, "past"));
-        addProgramRow(4, getString(R.string.recorded_programs), ScheduleClock.ofStatus(currentPrograms, "unscheduled"));
+        addProgramRow(1, getString(R.string.on_now), ScheduleClock.ofStatus(currentPrograms, Program.STATUS_NOW));
+        addProgramRow(2, getString(R.string.upcoming), ScheduleClock.ofStatus(currentPrograms, Program.STATUS_UPCOMING));
+        addProgramRow(3, getString(R.string.past_program), ScheduleClock.ofStatus(currentPrograms, Program.STATUS_PAST));
+        addProgramRow(4, getString(R.string.recorded_programs), ScheduleClock.ofStatus(currentPrograms, Program.STATUS_UNSCHEDULED));
     }
 
     private void addProgramRow(int id, String title, List<Program> programs) {
