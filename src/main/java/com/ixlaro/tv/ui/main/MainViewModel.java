@@ -14,6 +14,7 @@ import com.ixlaro.tv.data.model.LiveStatus;
 import com.ixlaro.tv.data.model.Program;
 import com.ixlaro.tv.data.model.Resource;
 import com.ixlaro.tv.data.repository.ContentRepository;
+import com.ixlaro.tv.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
 public class MainViewModel extends AndroidViewModel {
 
   private static final long PROGRAM_POLL_MS = 45_000L;
-  private static final long SCHEDULE_TICK_MS = 10_000L;
+  private static final long SCHEDULE_TICK_MS = Constants.SCHEDULE_POLL_MS;
 
   private final MediatorLiveData<Resource<List<Program>>> programs = new MediatorLiveData<>();
   private final MediatorLiveData<Resource<LiveStatus>> liveStatus = new MediatorLiveData<>();

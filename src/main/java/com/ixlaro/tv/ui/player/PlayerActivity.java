@@ -70,8 +70,8 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * Live status is polled every 45 s and the schedule end every 10 s.
      */
-    private static final long POLL_INTERVAL_MS = 45_000L;
-    private static final long SCHEDULE_POLL_INTERVAL_MS = 10_000L;
+    private static final long POLL_INTERVAL_MS = Constants.LIVE_POLL_MS;
+    private static final long SCHEDULE_POLL_INTERVAL_MS = Constants.SCHEDULE_POLL_MS;
 
     private ActivityPlayerBinding binding;
     private ExoPlayer player;

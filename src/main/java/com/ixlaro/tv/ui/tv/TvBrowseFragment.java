@@ -68,7 +68,7 @@ public class TvBrowseFragment extends BrowseSupportFragment {
         super.onStart();
         // The first poll fires 45 s after start, not at once. refreshLiveOnly reposts itself,
         // giving a 45 s cycle that onStop ends.
-        handler.postDelayed(pollLive, 45_000);
+        handler.postDelayed(pollLive, Constants.LIVE_POLL_MS);
         // currentPrograms is still null on the first start, before any program data arrives.
         ScheduleAutoPlay.maybeStart(requireContext(), currentPrograms);
     }
@@ -81,7 +81,7 @@ public class TvBrowseFragment extends BrowseSupportFragment {
 
     private void refreshLiveOnly() {
         viewModel.refreshLive();
-        handler.postDelayed(pollLive, 45_000);
+        handler.postDelayed(pollLive, Constants.LIVE_POLL_MS);
     }
 
     private void onPrograms(Resource<List<Program>> resource) {
