@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.ixlaro.tv.R;
 import com.ixlaro.tv.data.model.Program;
 import com.ixlaro.tv.data.model.ScheduleClock;
+import com.ixlaro.tv.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // null URL and failure.
     Glide.with(h.thumb)
         .load(program.getThumbnailUrl())
-        .override(640, 360)
+        .override(Constants.THUMB_WIDTH, Constants.THUMB_HEIGHT)
         .centerCrop()
         .placeholder(R.drawable.thumb_placeholder)
         .error(R.drawable.thumb_placeholder)

@@ -122,7 +122,7 @@ public class ProgramDetailsActivity extends AppCompatActivity {
         // 3×) into a custom target and set as the background drawable.
         Glide.with(this)
                 .load(data.getThumbnailUrl())
-                .override(640, 360)
+                .override(Constants.THUMB_WIDTH, Constants.THUMB_HEIGHT)
                 .transform(new BlurTransformation(25, 3))
                 .into(new CustomTarget<Drawable>() {
                     @Override
@@ -139,7 +139,7 @@ public class ProgramDetailsActivity extends AppCompatActivity {
 
         Glide.with(this)
                 .load(data.getThumbnailUrl())
-                .override(640, 360)
+                .override(Constants.THUMB_WIDTH, Constants.THUMB_HEIGHT)
                 .centerCrop()
                 .placeholder(R.drawable.thumb_placeholder)
                 .into(binding.imagePoster);

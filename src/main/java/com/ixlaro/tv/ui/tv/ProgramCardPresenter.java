@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.ixlaro.tv.R;
 import com.ixlaro.tv.data.model.Program;
 import com.ixlaro.tv.data.model.ScheduleClock;
+import com.ixlaro.tv.util.Constants;
 
 /**
  * Card for Program items in the browse rows. Binding casts to Program, so other item types throw.
@@ -56,7 +57,7 @@ public class ProgramCardPresenter extends Presenter {
         // The same placeholder covers both loading and failed loads.
         Glide.with(cardView.getContext())
                 .load(program.getThumbnailUrl())
-                .override(640, 360)
+                .override(Constants.THUMB_WIDTH, Constants.THUMB_HEIGHT)
                 .centerCrop()
                 .placeholder(R.drawable.thumb_placeholder)
                 .error(R.drawable.thumb_placeholder)
